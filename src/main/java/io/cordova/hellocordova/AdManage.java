@@ -358,12 +358,6 @@ public class AdManage implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        mainActive.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                AdManage.getInstance().RewardCallback("0");
-            }
-        });
     }
 
     @Override

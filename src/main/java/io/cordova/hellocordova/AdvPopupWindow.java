@@ -66,7 +66,7 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
 
 
     public static AdvPopupWindow getInstance(Context context, View view) {
-        if (mInstace == null) {
+        if (mInstace == null || mInstace.mContext != context) {
             mInstace = new AdvPopupWindow(context, view);
         }
         return mInstace;
@@ -209,6 +209,7 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
 
     private void countdown() {
         //开始倒计时
+        timer.cancel();
         timer.start();
     }
 

@@ -88,17 +88,19 @@ public class AdsTest extends AppHarness {
     }
 
     @Test
-    public void rewardedVideoAnswersZeroWhenClosedUnrewardedOrLeftAndOneAtOnceWhileOffer2IsActive() throws JSONException {
+    public void rewardedVideoAnswersOnCloseEvenAfterTheUserLeftForTheAdAndOneAtOnceWhileOffer2IsActive() throws JSONException {
         start();
         Results closed = new Results();
         AdManage.getInstance().setCordovaCallback(closed);
         AdManage.getInstance().onRewardedVideoAdClosed();
         AdManage.getInstance().onRewardedVideoAdLeftApplication();
         assertEquals(List.of("0"), closed.got);
-        Results left = new Results();
+        Results left = new Results(); // the user taps the ad while the video plays, then comes back
         AdManage.getInstance().setCordovaCallback(left);
         AdManage.getInstance().onRewardedVideoAdLeftApplication();
-        assertEquals(List.of("0"), left.got);
+        AdManage.getInstance().onRewarded(null);
+        AdManage.getInstance().onRewardedVideoAdClosed();
+        assertEquals(List.of("1"), left.got);
 
         AdManage.getInstance().isVideoOK = true;
         Results free = new Results(); // no video has loaded yet
