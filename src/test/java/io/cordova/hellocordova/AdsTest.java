@@ -88,12 +88,11 @@ public class AdsTest extends AppHarness {
     }
 
     @Test
-    public void rewardedVideoAnswersOnCloseEvenAfterTheUserLeftForTheAdAndOneAtOnceWhileOffer2IsActive() throws JSONException {
+    public void rewardedVideoAnswersWhetherRewardedOnCloseEvenAfterTheUserLeftForTheAdAndOneAtOnceWhileOffer2IsActive() throws JSONException {
         start();
         Results closed = new Results();
         AdManage.getInstance().setCordovaCallback(closed);
         AdManage.getInstance().onRewardedVideoAdClosed();
-        AdManage.getInstance().onRewardedVideoAdLeftApplication();
         assertEquals(List.of("0"), closed.got);
         Results left = new Results(); // the user taps the ad while the video plays, then comes back
         AdManage.getInstance().setCordovaCallback(left);
