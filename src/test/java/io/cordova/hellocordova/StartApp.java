@@ -3,13 +3,9 @@ package io.cordova.hellocordova;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,16 +19,14 @@ import java.util.concurrent.TimeUnit;
  * prints what the screen holds and saves target/screen-activity.png and target/screen-popup.png.
  * It is not part of the normal test run.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppHarness {
     @Test
-    public void start() throws IOException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void startAndShow() throws IOException {
+        start();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View banner = content.getChildAt(content.getChildCount() - 1);
-        AdvPopupWindow popup = AdvPopupWindow.getInstance(activity, content);
+        View banner = banner();
+        AdvPopupWindow popup = popup();
 
         System.out.println("web view loaded: " + ((WebView) content.getChildAt(0)).getUrl());
         System.out.println("full-screen ads shown: " + ShadowDialog.getShownDialogs().size());
