@@ -37,7 +37,7 @@ public class AdManage implements RewardedVideoAdListener {
     public static final EngineType engineType=EngineType.Cordove;
     public static AdsPlatform adsPlatform;
     private MainActivity mainActive = null;
-    private static AdManage mInstace;
+    private static AdManage mInstance;
 
     private static final String AD_VIDEO_ID = "YOUR_ADMOB_VIDEO_UNIT_ID";
     private static final String AD_BANNER_UNIT_ID = "YOUR_ADMOB_BANNER_UNIT_ID";
@@ -71,10 +71,10 @@ public class AdManage implements RewardedVideoAdListener {
     public Boolean checkTimeOutChaPing = false;
 
     public static AdManage getInstance() {
-        if (mInstace == null) {
-            mInstace = new AdManage();
+        if (mInstance == null) {
+            mInstance = new AdManage();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void setCordovaCallback(CallbackContext callback){

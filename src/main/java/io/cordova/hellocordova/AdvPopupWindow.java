@@ -20,7 +20,7 @@ import org.joda.time.Period;
 import org.joda.time.PeriodType;
 
 public class AdvPopupWindow extends PopupWindow implements View.OnClickListener {
-    private static AdvPopupWindow mInstace;
+    private static AdvPopupWindow mInstance;
 
     View view;
 
@@ -35,7 +35,7 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
     final String textimgLeftString ="3.9";
     final String textimgRightString ="14.9";
     final int imgLeftVipDay =7;
-    final int imgRighVipDay =7;
+    final int imgRightVipDay =7;
     ImageView imgLeft;
     ImageView imgRight;
     TextView textimgLeft;
@@ -66,10 +66,10 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
 
 
     public static AdvPopupWindow getInstance(Context context, View view) {
-        if (mInstace == null || mInstace.mContext != context) {
-            mInstace = new AdvPopupWindow(context, view);
+        if (mInstance == null || mInstance.mContext != context) {
+            mInstance = new AdvPopupWindow(context, view);
         }
-        return mInstace;
+        return mInstance;
     }
 
 
@@ -83,7 +83,7 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
         textimgLeft = (TextView)this.view.findViewById(R.id.textimgLeft);
         textimgRight = (TextView)this.view.findViewById(R.id.textimgRight);
         textimgLeft.setText(textimgLeftString+"   "+imgLeftVipDay);
-        textimgRight.setText(textimgRightString+"   "+imgRighVipDay);
+        textimgRight.setText(textimgRightString+"   "+imgRightVipDay);
         textimgLeft.setTextSize(18);
         textimgRight.setTextSize(15    );
 

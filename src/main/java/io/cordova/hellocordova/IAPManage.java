@@ -15,17 +15,17 @@ import java.util.List;
  * 内购管理：Buy 发起购买，购买成功后在 UI 线程执行 buyOKAction
  */
 public class IAPManage implements PurchasesUpdatedListener {
-    private static IAPManage mInstace;
+    private static IAPManage mInstance;
     private Activity mainActive;
     private BillingClient billingClient;
     private String buyingId;
     public Runnable buyOKAction;
 
     public static IAPManage getInstance() {
-        if (mInstace == null) {
-            mInstace = new IAPManage();
+        if (mInstance == null) {
+            mInstance = new IAPManage();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void init(Activity activity) {

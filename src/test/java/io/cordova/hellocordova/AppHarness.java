@@ -28,7 +28,7 @@ public abstract class AppHarness {
     @Before
     public void forgetSingletons() throws Exception {
         for (Class<?> single : new Class<?>[]{AdManage.class, AdvPopupWindow.class, IAPManage.class}) {
-            Field instance = single.getDeclaredField("mInstace");
+            Field instance = single.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
