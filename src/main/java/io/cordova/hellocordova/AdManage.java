@@ -388,27 +388,22 @@ public class AdManage implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
-        String mPackageName = getInstance().mainActive.getPackageName();
     }
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        String mPackageName = getInstance().mainActive.getPackageName();
     }
 
     @Override
     public void onRewardedVideoAdOpened() {
-        String mPackageName = getInstance().mainActive.getPackageName();
     }
 
     @Override
     public void onRewardedVideoStarted() {
-        String mPackageName = getInstance().mainActive.getPackageName();
     }
 
     @Override
     public void onRewardedVideoCompleted() {
-        String mPackageName = getInstance().mainActive.getPackageName();
     }
     public static String onRewardedVideoCompletedo(){
         String mPackageName = getInstance().mainActive.getPackageName();

@@ -58,7 +58,6 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
             if (textCountdown == null) return;
             textCountdown.setText("0");
             dismiss();
-            AdManage.getInstance();
             AdManage.hideBannerAd();
         }
     };
@@ -103,7 +102,6 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
             try {
 
                 Date date = new Date(System.currentTimeMillis());
-                String nowTime = simpleDateFormat.format(date);
                 Date buyTime = simpleDateFormat.parse(String.valueOf(baseSharedPreferencesUtil.getParam(adsxString, "")));
                 // Time elapsed since the purchase
                 period = new Period(buyTime.getTime(),date.getTime(),PeriodType.yearMonthDay());
@@ -142,7 +140,7 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
         ColorDrawable dw = new ColorDrawable(0x00000000);
         this.setBackgroundDrawable(dw);
         initWindow(view);
-        AdManage.getInstance().showBannerAd();
+        AdManage.showBannerAd();
     }
 
     public void initWindow(View view) {
@@ -181,10 +179,8 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.viewRoot) {
+        if (view.getId() == R.id.viewRoot) {
             dismiss();
-            AdManage.getInstance();
             AdManage.hideBannerAd();
         }
     }
