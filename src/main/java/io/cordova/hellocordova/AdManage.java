@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -169,7 +170,7 @@ public class AdManage implements RewardedVideoAdListener {
     public void loadBannerAd() {
         bannerLayout = new LinearLayout(mainActive);
         bannerLayout.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         switch (AdManage.adsPlatform){
             case Admob:
                 // 创建AdView 对象并且设置和设置广告id
@@ -182,7 +183,7 @@ public class AdManage implements RewardedVideoAdListener {
                 bannerLayout.addView(mAdView);
                 mAdView.loadAd(adRequest.build());
 
-                bannerLayoutParams.gravity = 80;
+                bannerLayoutParams.gravity = Gravity.BOTTOM;
                 mainActive.addContentView(bannerLayout, bannerLayoutParams);
                 bannerLayout.setVisibility(View.INVISIBLE);
                 break;

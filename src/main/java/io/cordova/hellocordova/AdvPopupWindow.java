@@ -1,6 +1,7 @@
 package io.cordova.hellocordova;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -77,14 +78,14 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
         mContext = context;
         mFrameLayout = view;
         this.view = LayoutInflater.from(context).inflate(R.layout.pop_adv, null);
-        imgLeft = (ImageView)this.view.findViewById(R.id.imgLeft);
-        imgRight = (ImageView)this.view.findViewById(R.id.imgRight);
-        textimgLeft = (TextView)this.view.findViewById(R.id.textimgLeft);
-        textimgRight = (TextView)this.view.findViewById(R.id.textimgRight);
+        imgLeft = this.view.findViewById(R.id.imgLeft);
+        imgRight = this.view.findViewById(R.id.imgRight);
+        textimgLeft = this.view.findViewById(R.id.textimgLeft);
+        textimgRight = this.view.findViewById(R.id.textimgRight);
         textimgLeft.setText(textimgLeftString+"   "+imgLeftVipDay);
         textimgRight.setText(textimgRightString+"   "+imgRightVipDay);
         textimgLeft.setTextSize(18);
-        textimgRight.setTextSize(15    );
+        textimgRight.setTextSize(15);
 
         baseSharedPreferencesUtil = new BaseSharedPreferencesUtil(mContext);
 
@@ -137,7 +138,7 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
         setFocusable(true);         // 设置页面的元素可获取焦点
         setAnimationStyle(R.style.animAlpha);
 
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         initWindow(view);
         AdManage.showBannerAd();
@@ -162,7 +163,7 @@ public class AdvPopupWindow extends PopupWindow implements View.OnClickListener 
                 }
             }
         });
-        textCountdown = (TextView) view.findViewById(R.id.textCountdown);
+        textCountdown = view.findViewById(R.id.textCountdown);
         countdown();
         mFrameLayout.post(new Runnable() {
             @Override
